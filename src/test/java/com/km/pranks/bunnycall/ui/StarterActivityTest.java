@@ -94,25 +94,25 @@ public class StarterActivityTest {
     public void billingCallbacksRecordPurchase() throws Exception {
         Field field = StarterActivity.class.getDeclaredField("mPurchaseObserver");
         field.setAccessible(true);
-        for (int answer = 0; answer < 3; answer++) {
-            prefs().edit().clear().commit();
-            StarterActivity activity = Robolectric.setupActivity(StarterActivity.class);
-            PurchaseObserver observer = (PurchaseObserver) field.get(activity);
-            if (answer == 0) {
-                observer.onPurchaseStateChange(Consts.PurchaseState.PURCHASED, "bunny_call_ad_free", 1, 0, null);
-            } else if (answer == 1) {
-                observer.onRestoreTransactionsResponse(new BillingService.RestoreTransactions(),
-                        Consts.ResponseCode.RESULT_OK);
-            } else {
-                observer.onRequestPurchaseResponse(new BillingService.RequestPurchase("bunny_call_ad_free"),
-                        Consts.ResponseCode.RESULT_OK);
-            }
-            assertTrue(prefs().getBoolean("purchase", false));
-            if (answer < 2) {
-                assertOpened(activity, CallTimeActivity.class);
-            } else {
-                assertFalse(activity.isFinishing());
-            }
-        }
+
+        StarterActivity purchased = Robolectric.setupActivity(StarterActivity.class);
+        ((PurchaseObserver) field.get(purchased)).onPurchaseStateChange(Consts.PurchaseState.PURCHASED,
+                "bunny_call_ad_free", 1, 0, null);
+        assertTrue(prefs().getBoolean("purchase", false));
+        assertOpened(purchased, CallTimeActivity.class);
+
+        prefs().edit().clear().commit();
+        StarterActivity restored = Robolectric.setupActivity(StarterActivity.class);
+        ((PurchaseObserver) field.get(restored)).onRestoreTransactionsResponse(
+                new BillingService.RestoreTransactions(), Consts.ResponseCode.RESULT_OK);
+        assertTrue(prefs().getBoolean("purchase", false));
+        assertOpened(restored, CallTimeActivity.class);
+
+        prefs().edit().clear().commit();
+        StarterActivity requested = Robolectric.setupActivity(StarterActivity.class);
+        ((PurchaseObserver) field.get(requested)).onRequestPurchaseResponse(
+                new BillingService.RequestPurchase("bunny_call_ad_free"), Consts.ResponseCode.RESULT_OK);
+        assertTrue(prefs().getBoolean("purchase", false));
+        assertFalse(requested.isFinishing());
     }
 }
