@@ -54,7 +54,7 @@ public class StarterActivity extends Activity {
         else{
 
      		// Look up the AdView as a resource and load a request.
-     	    adView = (AdView) findViewById(R.id.adView);
+     	    adView = findViewById(R.id.adView);
      	    AdRequest adRequest = new AdRequest.Builder().build();
      	    adView.loadAd(adRequest);
 
